@@ -96,14 +96,15 @@ public abstract class RecordReader {
    
    protected void rejectRecord(String[] rawData, String rejectMessage, BufferedWriter rejectWriter) throws IOException {
       // Reject output is this marker line followed by the raw lines, so the file can be corrected
-      // and fed back in once the marker is removed.
+      // and fed back in once the marker is removed. A partial record gives its lines up to the first
+      // missing one, and rawData is null when the first record of the input is the partial one.
       rejectWriter.write("*** Delete this line after fixing the following: " + rejectMessage + "***");
       rejectWriter.newLine();
-      for (int i=0; i < rawData.length; i++) {
+      for (int i=0; rawData != null && i < rawData.length && rawData[i] != null; i++) {
          rejectWriter.write(rawData[i]);
          rejectWriter.newLine();
-         rejectWriter.flush();
       }
+      rejectWriter.flush();
    }
 
    protected Object convertType(String textValue, String type, String dateFormat) throws RecordDataInputException, FormatException {
