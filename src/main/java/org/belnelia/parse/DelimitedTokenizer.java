@@ -38,8 +38,9 @@ public class DelimitedTokenizer {
 	 * @return true if there are one or more tokens left, false otherwise
 	 */
 	public boolean hasMoreTokens() {
-		// An empty string has no tokens at all.
-		return (currOffset < tokenString.length());
+		// An empty string has no tokens at all, and a delimiter at the end is followed by one empty token.
+		return (currOffset < tokenString.length() || (currOffset == tokenString.length() && currOffset > 0
+			&& tokenString.charAt(currOffset - 1) == delimiter));
 	}
 
 	/**
@@ -55,7 +56,7 @@ public class DelimitedTokenizer {
 			int nextDelimIndex = tokenString.indexOf(delimiter, currOffset);
 			if (nextDelimIndex == -1) {
 				newToken = tokenString.substring(currOffset);
-				currOffset = tokenString.length();
+				currOffset = tokenString.length() + 1;
 			} else {
 				newToken = tokenString.substring(currOffset, nextDelimIndex);
 				currOffset = nextDelimIndex + 1;

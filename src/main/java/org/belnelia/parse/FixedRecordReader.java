@@ -67,7 +67,7 @@ public class FixedRecordReader extends RecordReader {
       for (int i=1; i < linesPerRecord; i++) {
          returnBuffer[i] = reader.readLine();
          if (returnBuffer[i] == null) {
-            throw new RecordDataInputException("Too few lines in last record of file");
+            throw new RecordDataInputException("Too few lines in last record of file", returnBuffer);
          }
       }
       return returnBuffer;
@@ -86,8 +86,11 @@ public class FixedRecordReader extends RecordReader {
          int length = fields[i].getChildValueAsInt("Length");
          String type = fields[i].getChildValue("DataType", "Text");
          String dateFormat = fields[i].getChildValue("DateFormat", "yyyyMMdd");
-         // The line must be at least startIndex + length characters long, and lineIndex must be
-         // below Lines.
+         // lineIndex must be below Lines. A line shorter than startIndex + length is rejected, as
+         // the delimited reader rejects a line with too few fields.
+         if (rawBuffer[lineIndex].length() < startIndex + length) {
+            throw new RecordDataInputException("Record ends before field " + fieldName);
+         }
          String fieldText = rawBuffer[lineIndex].substring(startIndex, startIndex + length);
          // Trimmed, so column padding never reaches the stored value.
          Object value = convertType(fieldText.trim(), type, dateFormat);

@@ -6,6 +6,10 @@ import org.belnelia.core.BaseApplicationException;
  * Exception subclass that is thrown by RecordReader subclasses when a record in a data source cannot be successfully parsed.
  */
 public class RecordDataInputException extends BaseApplicationException {
+   /**
+    * The lines read for a record that getRawRecord could not complete, or null.
+    */
+   String[] rawData;
 
    /**
     * Constructor for RecordDataInputException.
@@ -22,6 +26,16 @@ public class RecordDataInputException extends BaseApplicationException {
       // The message is passed to InputRecordHandler.error and written into the reject file's
       // marker line. read then carries on with the next record.
       super(message);
+   }
+
+   /**
+    * Constructor for RecordDataInputException.
+    * @param message The reason for the exception
+    * @param aRawData The lines read for the record before it failed
+    */
+   public RecordDataInputException(String message, String[] aRawData) {
+      super(message);
+      rawData = aRawData;
    }
 
    /**

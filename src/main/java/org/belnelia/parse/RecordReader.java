@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.math.BigDecimal;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 
 import org.belnelia.propertytree.FormatException;
@@ -86,6 +87,11 @@ public abstract class RecordReader {
                break;
             }
          } catch (RecordDataInputException rdie) {
+            // When getRawRecord fails, rawData still holds the previous record (null for the first),
+            // so the lines read for the failed record come with the exception.
+            if (rdie.rawData != null) {
+               rawData = rdie.rawData;
+            }
             handler.error(recordNumber, rdie.getMessage(), rawData);
             rejectRecord(rawData, rdie.getMessage(), rejectWriter);
          }
@@ -97,7 +103,7 @@ public abstract class RecordReader {
    protected void rejectRecord(String[] rawData, String rejectMessage, BufferedWriter rejectWriter) throws IOException {
       // Reject output is this marker line followed by the raw lines, so the file can be corrected
       // and fed back in once the marker is removed. A partial record gives its lines up to the first
-      // missing one, and rawData is null when the first record of the input is the partial one.
+      // missing one, and none when rawData is null because no lines came with the failure.
       rejectWriter.write("*** Delete this line after fixing the following: " + rejectMessage + "***");
       rejectWriter.newLine();
       for (int i=0; rawData != null && i < rawData.length && rawData[i] != null; i++) {
@@ -123,8 +129,16 @@ public abstract class RecordReader {
          }
       } else if (type.equalsIgnoreCase(DATA_TYPE_DATE)) {
          try {
-            // A new formatter is built per call because SimpleDateFormat is not thread-safe.
-            return new SimpleDateFormat(dateFormat).parse(trimText);
+            // A new formatter is built per call because SimpleDateFormat is not thread-safe. It is
+            // strict and must use the whole text, so 2026-02-30 or 2026-01-15x is rejected.
+            SimpleDateFormat parser = new SimpleDateFormat(dateFormat);
+            parser.setLenient(false);
+            ParsePosition position = new ParsePosition(0);
+            Object date = parser.parse(trimText, position);
+            if (date == null || position.getIndex() != trimText.length()) {
+               throw new ParseException(trimText, position.getIndex());
+            }
+            return date;
          } catch (ParseException pe) {
             throw new RecordDataInputException("could not convert date field [" + textValue + "] using format " + dateFormat);
          }

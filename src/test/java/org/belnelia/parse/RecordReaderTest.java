@@ -75,27 +75,32 @@ public class RecordReaderTest {
    @Test
    public void readsTypedDelimitedFields() throws Exception {
       LoggingHandler handler = new LoggingHandler();
-      String reject = read(new DelimitedRecordReader(delimitedFormat("Number")), " \"Ann Lee\" ;12.50;2026-01-15\nBob;7;2026-02-01\n", handler);
-      assertEquals(Arrays.asList("start", "new 1", "new 2", "end"), handler.log);
+      String reject = read(new DelimitedRecordReader(delimitedFormat("Number")), " \"Ann Lee\" ;12.50;2026-01-15\nBob;7;2026-02-01\nCy;3;\n", handler);
+      assertEquals(Arrays.asList("start", "new 1", "new 2", "new 3", "end"), handler.log);
       assertEquals("", reject);
       RecordData ann = handler.records.get(0);
       assertEquals("Ann Lee", ann.getString("Name"));
       assertEquals(new BigDecimal("12.50"), ann.getBigDecimal("Amount"));
       assertEquals(new SimpleDateFormat("yyyyMMdd").parse("20260115"), ann.getDate("Paid"));
       assertEquals(2, handler.records.get(1).getRecordNumber());
+      assertEquals(null, handler.records.get(2).getDate("Paid"));
    }
 
    @Test
    public void rejectsBadRecordsAndGoesOn() throws Exception {
       LoggingHandler handler = new LoggingHandler();
-      String reject = read(new DelimitedRecordReader(delimitedFormat("Number")), "a;1;2026-01-01\nb;x1;2026-01-01\nc;1;15.01.2026\nd;1\ne;2;2026-01-02\n", handler);
+      String reject = read(new DelimitedRecordReader(delimitedFormat("Number")), "a;1;2026-01-01\nb;x1;2026-01-01\nc;1;15.01.2026\nd;1\ne;2;2026-01-02\nf;1;2026-02-30\ng;1;2026-01-15x\n", handler);
       assertEquals(Arrays.asList("start", "new 1",
          "error 2: could not convert numeric field [x1]",
          "error 3: could not convert date field [15.01.2026] using format yyyy-MM-dd",
-         "error 4: Record ends before field Paid", "new 5", "end"), handler.log);
+         "error 4: Record ends before field Paid", "new 5",
+         "error 6: could not convert date field [2026-02-30] using format yyyy-MM-dd",
+         "error 7: could not convert date field [2026-01-15x] using format yyyy-MM-dd", "end"), handler.log);
       assertEquals(MARKER + "could not convert numeric field [x1]***\nb;x1;2026-01-01\n"
          + MARKER + "could not convert date field [15.01.2026] using format yyyy-MM-dd***\nc;1;15.01.2026\n"
-         + MARKER + "Record ends before field Paid***\nd;1\n", reject);
+         + MARKER + "Record ends before field Paid***\nd;1\n"
+         + MARKER + "could not convert date field [2026-02-30] using format yyyy-MM-dd***\nf;1;2026-02-30\n"
+         + MARKER + "could not convert date field [2026-01-15x] using format yyyy-MM-dd***\ng;1;2026-01-15x\n", reject);
    }
 
    @Test
@@ -119,14 +124,14 @@ public class RecordReaderTest {
    public void rejectsTruncatedLastFixedRecord() throws Exception {
       String message = "Too few lines in last record of file";
       LoggingHandler handler = new LoggingHandler();
-      String reject = read(new FixedRecordReader(fixedFormat()), "alice\n 012\nbob  \n 340\ncarol\n", handler);
-      assertEquals(Arrays.asList("start", "new 1", "new 2", "error 3: " + message, "end"), handler.log);
-      assertEquals(MARKER + message + "***\ncarol\n", reject);
+      String reject = read(new FixedRecordReader(fixedFormat()), "alice\n 012\nbob\n 340\ncarol\n", handler);
+      assertEquals(Arrays.asList("start", "new 1", "error 2: Record ends before field Name", "error 3: " + message, "end"), handler.log);
+      assertEquals(MARKER + "Record ends before field Name***\nbob\n 340\n" + MARKER + message + "***\ncarol\n", reject);
 
       handler = new LoggingHandler();
       reject = read(new FixedRecordReader(fixedFormat()), "alice\n", handler);
       assertEquals(Arrays.asList("start", "error 1: " + message, "end"), handler.log);
-      assertEquals(MARKER + message + "***\n", reject);
+      assertEquals(MARKER + message + "***\nalice\n", reject);
    }
 
    @Test
