@@ -55,8 +55,8 @@ public class DelimitedRecordReader extends RecordReader {
       ReadOnlyProperty[] fields = recordFormat.getReadOnlyChildren("DelimitedField");
       for (int i=0; i < fields.length; i++) {
          String fieldName = fields[i].getValue().trim();
-         String type = fields[i].getChildValue("DataType", "Text");
-         String dateFormat = fields[i].getChildValue("DateFormat", "yyyyMMdd");
+         String type = fields[i].getChildValue("DataType", DATA_TYPE_TEXT);
+         String dateFormat = fields[i].getChildValue("DateFormat", DEFAULT_DATE_FORMAT);
          if (tokenizer.hasMoreTokens() == false) {
             throw new RecordDataInputException("Record ends before field " + fieldName);
          }

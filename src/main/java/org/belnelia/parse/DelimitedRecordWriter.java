@@ -24,9 +24,9 @@ public class DelimitedRecordWriter extends RecordWriter {
       ReadOnlyProperty[] fields = recordFormat.getReadOnlyChildren("DelimitedField");
       for (int i=0; i < fields.length; i++) {
          String fieldName = fields[i].getValue().trim();
-         String dateFormat = fields[i].getChildValue("DateFormat", "yyyyMMdd");
-         String openBracket = fields[i].getChildValue("OpenBracket", "");
-         String closeBracket = fields[i].getChildValue("CloseBracket", "");
+         String dateFormat = fields[i].getChildValue("DateFormat", DEFAULT_DATE_FORMAT);
+         String openBracket = fields[i].getChildValue("OpenBracket", DEFAULT_OPEN_BRACKET);
+         String closeBracket = fields[i].getChildValue("CloseBracket", DEFAULT_CLOSE_BRACKET);
          Object value = record.get(fieldName);
          // Brackets are added even for a null or missing field, e.g. an OpenBracket and
          // CloseBracket of " give "" for an empty value. No DataType is read; the text depends on

@@ -84,8 +84,8 @@ public class FixedRecordReader extends RecordReader {
          int lineIndex = fields[i].getChildValueAsInt("Line", 1) - 1;      // ZERO BASED
          int startIndex = fields[i].getChildValueAsInt("StartPosition") - 1;    // ZERO BASED
          int length = fields[i].getChildValueAsInt("Length");
-         String type = fields[i].getChildValue("DataType", "Text");
-         String dateFormat = fields[i].getChildValue("DateFormat", "yyyyMMdd");
+         String type = fields[i].getChildValue("DataType", DATA_TYPE_TEXT);
+         String dateFormat = fields[i].getChildValue("DateFormat", DEFAULT_DATE_FORMAT);
          // lineIndex must be below Lines. A line shorter than startIndex + length is rejected, as
          // the delimited reader rejects a line with too few fields.
          if (rawBuffer[lineIndex].length() < startIndex + length) {
