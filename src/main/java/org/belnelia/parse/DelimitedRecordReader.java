@@ -14,7 +14,7 @@ public class DelimitedRecordReader extends RecordReader {
    /**
     * Stored as a character code because DelimitedTokenizer takes its delimiter as an int.
     */
-   public static final int DEFAULT_DELIMITER = (int) ',';
+   public static final int DEFAULT_DELIMITER = ',';
    private ReadOnlyProperty recordFormat;
    private int delimiter;
 
@@ -82,7 +82,7 @@ public class DelimitedRecordReader extends RecordReader {
             delimiter = DEFAULT_DELIMITER;
          } else {
             // Only the first character of the Delimiter value is used, e.g. "|;" splits on '|'.
-            delimiter = (int) delimiterProp.getValue().charAt(0);
+            delimiter = delimiterProp.getValue().charAt(0);
          }
       } else if (recordFormats.length == 0) {
          throw new FormatException("Expected at least one DelimitedRecord element in format definition");

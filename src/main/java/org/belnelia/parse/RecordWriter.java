@@ -52,9 +52,8 @@ public abstract class RecordWriter {
 	 * @exception IOException Thrown if an I/O error occurred while writing the data to the output stream
 	 */
    public void write(RecordData record) throws IOException {
-      String[] rawData = null;
       // createRawData reads the format, so setFormat must be called first.
-      rawData = createRawData(record);
+      String[] rawData = createRawData(record);
       writeRawData(rawData);
    }
 
